@@ -29,7 +29,7 @@ public class BusinessConfigActivity extends Activity implements TimeZoneLoader.O
     @Override
     public void onZonesLoaded(List<TimeZoneInfo> timeZoneInfoList) {
         zoneAdapter.setZones(timeZoneInfoList);
-        recyclerView.a(IndexSettings.getIndex(this));
+        recyclerView.scrollToPosition(IndexSettings.getIndex(this));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BusinessConfigActivity extends Activity implements TimeZoneLoader.O
         });
 
         recyclerView.setAdapter(zoneAdapter);
-        recyclerView.a(IndexSettings.getIndex(this));
+        recyclerView.scrollToPosition(IndexSettings.getIndex(this));
         useSimpleNames = WatchTimeUtils.isChineseLocale();
 
         // Same asset path as the watch face, so a stored index points to the same zone in both.

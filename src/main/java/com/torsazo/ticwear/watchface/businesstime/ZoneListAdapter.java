@@ -73,7 +73,7 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         // The position is read when the click happens, not the captured one, then
                         // shifted by 1 for the header.
-                        listener.onZoneClick(holder.e() - 1);
+                        listener.onZoneClick(holder.getAdapterPosition() - 1);
                     }
                 }
             });

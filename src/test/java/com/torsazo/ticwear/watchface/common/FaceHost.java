@@ -1,0 +1,138 @@
+package com.torsazo.ticwear.watchface.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the watch system's part for a face engine: a surface over a bitmap that records the texts
+ * and rotations of the last frame, and waiting until the engine's loads are done.
+ */
+public class FaceHost implements SurfaceHolder {
+    public final Bitmap bitmap;
+    public final List<String> texts = new ArrayList<>();
+    public final List<Float> rotations = new ArrayList<>();
+    public int frames;
+    private final Canvas canvas;
+
+    public FaceHost(int size) {
+        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(bitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+
+            @Override
+            public void rotate(float degrees) {
+                rotations.add(degrees);
+                super.rotate(degrees);
+            }
+        };
+    }
+
+    /**
+     * Creates the engine's surface, shows it, and waits past the start-up preview.
+     */
+    public void start(TicBaseWatchFaceService.Engine engine) throws Exception {
+        engine.onCreate(this);
+        engine.onSurfaceChanged(this, 0, bitmap.getWidth(), bitmap.getHeight());
+        engine.onVisibilityChanged(true);
+        settle(engine, Duration.ofMillis(3500));
+    }
+
+    /**
+     * Runs the engine's queued loads and the main looper's due messages until both are done,
+     * after moving the clock on by the given time.
+     */
+    public static void settle(TicBaseWatchFaceService.Engine engine, Duration time) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        for (int i = 0; i < 4; i++) {
+            engine.executor.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    public void writePng(String name) throws IOException {
+        File file = new File("target/run", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file);
+    }
+
+    @Override
+    public Canvas lockCanvas() {
+        texts.clear();
+        rotations.clear();
+        return canvas;
+    }
+
+    @Override
+    public Canvas lockCanvas(Rect dirty) {
+        return lockCanvas();
+    }
+
+    @Override
+    public void unlockCanvasAndPost(Canvas canvas) {
+        frames++;
+    }
+
+    @Override
+    public Rect getSurfaceFrame() {
+        return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    @Override
+    public void addCallback(Callback callback) {
+    }
+
+    @Override
+    public void removeCallback(Callback callback) {
+    }
+
+    @Override
+    public boolean isCreating() {
+        return false;
+    }
+
+    @Override
+    public void setType(int type) {
+    }
+
+    @Override
+    public void setFixedSize(int width, int height) {
+    }
+
+    @Override
+    public void setSizeFromLayout() {
+    }
+
+    @Override
+    public void setFormat(int format) {
+    }
+
+    @Override
+    public void setKeepScreenOn(boolean screenOn) {
+    }
+
+    @Override
+    public Surface getSurface() {
+        return null;
+    }
+}
