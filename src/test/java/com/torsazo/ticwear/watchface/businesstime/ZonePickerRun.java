@@ -3,12 +3,11 @@ package com.torsazo.ticwear.watchface.businesstime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.torsazo.ticwear.watchface.common.FaceHost;
 import com.torsazo.ticwear.watchface.common.IndexSettings;
 
 import org.junit.Test;
@@ -19,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Locale;
 
 /**
@@ -55,15 +52,7 @@ public class ZonePickerRun {
                     : holder.cityName.getText() + " / " + holder.citySimpleName.getText()));
         }
 
-        View screen = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        File file = new File("target/run/picker.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("wrote " + file);
+        FaceHost.writePng(activity.getWindow().getDecorView(), "picker");
 
         if (System.getProperty("row") != null) {
             int row = Integer.getInteger("row");

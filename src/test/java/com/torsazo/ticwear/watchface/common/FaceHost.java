@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +20,8 @@ import java.util.List;
 
 /**
  * Does the watch system's part for a face engine: a surface over a bitmap that records the texts
- * and rotations of the last frame, and waiting until the engine's loads are done.
+ * and rotations of the last frame, and waiting until the engine's loads are done. It also writes
+ * the PNGs of the run examples.
  */
 public class FaceHost implements SurfaceHolder {
     public final Bitmap bitmap;
@@ -68,6 +70,19 @@ public class FaceHost implements SurfaceHolder {
     }
 
     public void writePng(String name) throws IOException {
+        writePng(bitmap, name);
+    }
+
+    /**
+     * Draws a screen's view as it is laid out and writes it to target/run/NAME.png.
+     */
+    public static void writePng(View view, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        writePng(bitmap, name);
+    }
+
+    private static void writePng(Bitmap bitmap, String name) throws IOException {
         File file = new File("target/run", name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -6,10 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -53,15 +48,8 @@ public class PermissionScreenRun {
         ShadowActivity shadow = shadowOf(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            View view = dialog.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(bitmap));
-            File file = new File("target/run/permission-dialog.png");
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("dialog shown, wrote " + file);
+            System.out.println("dialog shown");
+            FaceHost.writePng(dialog.getWindow().getDecorView(), "permission-dialog");
             String click = System.getProperty("click");
             if (click != null) {
                 dialog.findViewById("ok".equals(click) ? R.id.ok : R.id.cancel).performClick();
