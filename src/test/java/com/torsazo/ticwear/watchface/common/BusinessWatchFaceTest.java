@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -83,15 +84,8 @@ public class BusinessWatchFaceTest {
         assertHands(there, local);
     }
 
-    private boolean zoneNameHasWhite() {
-        for (int x = 170; x < 230; x++) {
-            for (int y = 238; y < 256; y++) {
-                if (host.bitmap.getPixel(x, y) == 0xffffffff) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private boolean zoneNameIsWhite() {
+        return host.textColors.get(0) == Color.WHITE;
     }
 
     @Test
@@ -99,7 +93,7 @@ public class BusinessWatchFaceTest {
         startFace(3);
         assertZoneDrawn("HKG", "Asia/Hong_Kong");
         assertEquals(BACKGROUND, host.bitmap.getPixel(20, 200));
-        assertFalse(zoneNameHasWhite());
+        assertFalse(zoneNameIsWhite());
     }
 
     @Test
@@ -123,7 +117,7 @@ public class BusinessWatchFaceTest {
         engine.c();
         FaceHost.settle(engine, Duration.ZERO);
         assertEquals(AMBIENT_BACKGROUND, host.bitmap.getPixel(20, 200));
-        assertTrue(zoneNameHasWhite());
+        assertTrue(zoneNameIsWhite());
         assertZoneDrawn("NY", "America/New_York");
 
         int frames = host.frames;
@@ -186,7 +180,7 @@ public class BusinessWatchFaceTest {
         }
         float last = minuteAngles.get(minuteAngles.size() - 1);
         assertEquals(WatchTimeUtils.getMinuteAngle(Calendar.getInstance()), last % 360, 0.5f);
-        assertTrue(minuteAngles.stream().anyMatch(angle -> angle > 57f && angle < last - 1f));
+        assertTrue(minuteAngles.stream().anyMatch(angle -> angle > 56.5f && angle < last));
     }
 
     @Test

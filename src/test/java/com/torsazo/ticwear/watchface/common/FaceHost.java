@@ -19,16 +19,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Does the watch system's part for a face engine: a surface over a bitmap that records the texts
- * and rotations of the last frame, and waiting until the engine's loads are done. It also writes
- * the PNGs of the run examples.
+ * Does the watch system's part for a face engine: a surface over a bitmap that records the texts,
+ * their colours and the hand angles of the last frame, and waiting until the engine's loads are
+ * done. It also writes the PNGs of the run examples.
  */
 public class FaceHost implements SurfaceHolder {
     public final Bitmap bitmap;
     public final List<String> texts = new ArrayList<>();
+    public final List<Integer> textColors = new ArrayList<>();
+    /** The angle of each image narrower than the face (each hand), 0 for one drawn unrotated. */
     public final List<Float> rotations = new ArrayList<>();
     public int frames;
     private final Canvas canvas;
+    private float angle;
 
     public FaceHost(int size) {
         bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -36,13 +39,28 @@ public class FaceHost implements SurfaceHolder {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
+                textColors.add(paint.getColor());
                 super.drawText(text, x, y, paint);
             }
 
             @Override
+            public int save() {
+                angle = 0;
+                return super.save();
+            }
+
+            @Override
             public void rotate(float degrees) {
-                rotations.add(degrees);
+                angle = degrees;
                 super.rotate(degrees);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap image, Rect src, Rect dst, Paint paint) {
+                if (dst.width() < getWidth()) {
+                    rotations.add(angle);
+                }
+                super.drawBitmap(image, src, dst, paint);
             }
         };
     }
@@ -94,6 +112,7 @@ public class FaceHost implements SurfaceHolder {
     @Override
     public Canvas lockCanvas() {
         texts.clear();
+        textColors.clear();
         rotations.clear();
         return canvas;
     }
