@@ -32,10 +32,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -249,7 +249,8 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
         private boolean receiverRegistered = false;
         private Rect textBounds = new Rect();
 
-        protected List<Paint> textPaints = new ArrayList<>();
+        // Filled on the executor by loadResources while the main thread draws and iterates it.
+        protected List<Paint> textPaints = new CopyOnWriteArrayList<>();
 
         private EngineHandler handler;
 
@@ -315,7 +316,7 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
                                           float positionY, float degree, float scale) {
             if (drawable != null) {
                 int canvasWidth = canvas.getWidth();
-                int canvasHeight = canvas.getWidth();
+                int canvasHeight = canvas.getHeight();
                 float drawableWidth = getScaledWidth(drawable, canvasWidth) * scale;
                 float drawableHeight = getScaledHeight(drawable, canvasWidth) * scale;
                 float centerX = canvasWidth * positionX;

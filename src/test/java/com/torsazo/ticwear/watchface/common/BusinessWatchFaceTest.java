@@ -55,9 +55,13 @@ public class BusinessWatchFaceTest {
     }
 
     private void startFace(int index) throws Exception {
+        startFace(index, new FaceHost(400));
+    }
+
+    private void startFace(int index, FaceHost faceHost) throws Exception {
         IndexSettings.setIndex(context, index);
         engine = (TicBaseWatchFaceService.Engine) Robolectric.setupService(BusinessWatchFace.class).onCreateEngine();
-        host = new FaceHost(400);
+        host = faceHost;
         host.start(engine);
     }
 
@@ -94,6 +98,16 @@ public class BusinessWatchFaceTest {
         assertZoneDrawn("HKG", "Asia/Hong_Kong");
         assertEquals(BACKGROUND, host.bitmap.getPixel(20, 200));
         assertFalse(zoneNameIsWhite());
+    }
+
+    @Test
+    public void handsStandAtTheirFractionOfTheHeightOnAFaceWiderThanHigh() throws Exception {
+        startFace(0, new FaceHost(400, 300));
+        // The sub-dial hands at 0.735 of the height, the main hands at its centre.
+        List<Float> expected = Arrays.asList(220.5f, 220.5f, 150f, 150f);
+        for (int i = 0; i < expected.size(); i++) {
+            assertEquals(expected.get(i), host.centerYs.get(i), 0.5f);
+        }
     }
 
     @Test

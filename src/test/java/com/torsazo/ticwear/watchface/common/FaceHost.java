@@ -29,12 +29,18 @@ public class FaceHost implements SurfaceHolder {
     public final List<Integer> textColors = new ArrayList<>();
     /** The angle of each image narrower than the face (each hand), 0 for one drawn unrotated. */
     public final List<Float> rotations = new ArrayList<>();
+    /** The height on the face of the centre of each of those images. */
+    public final List<Float> centerYs = new ArrayList<>();
     public int frames;
     private final Canvas canvas;
     private float angle;
 
     public FaceHost(int size) {
-        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        this(size, size);
+    }
+
+    public FaceHost(int width, int height) {
+        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(bitmap) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
@@ -59,6 +65,9 @@ public class FaceHost implements SurfaceHolder {
             public void drawBitmap(Bitmap image, Rect src, Rect dst, Paint paint) {
                 if (dst.width() < getWidth()) {
                     rotations.add(angle);
+                    float[] center = {dst.exactCenterX(), dst.exactCenterY()};
+                    getMatrix().mapPoints(center);
+                    centerYs.add(center[1]);
                 }
                 super.drawBitmap(image, src, dst, paint);
             }
@@ -114,6 +123,7 @@ public class FaceHost implements SurfaceHolder {
         texts.clear();
         textColors.clear();
         rotations.clear();
+        centerYs.clear();
         return canvas;
     }
 
