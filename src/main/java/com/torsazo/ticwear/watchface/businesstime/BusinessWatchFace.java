@@ -201,6 +201,12 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
         }
 
         @Override
+        public void onDestroy() {
+            preferences.unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
+        }
+
+        @Override
         public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
             // Any other key in the "settings" file is ignored.
             if ("index".equals(key)) {

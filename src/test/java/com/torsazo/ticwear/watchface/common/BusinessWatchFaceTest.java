@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +123,17 @@ public class BusinessWatchFaceTest {
         IndexSettings.setIndex(context, 4);
         FaceHost.settle(engine, Duration.ZERO);
         assertZoneDrawn("SHA", "Asia/Shanghai");
+    }
+
+    @Test
+    public void destroyedFaceStopsFollowingStoredIndex() throws Exception {
+        startFace(0);
+        engine.onDestroy();
+        IndexSettings.setIndex(context, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field zoneIndex = engine.getClass().getDeclaredField("zoneIndex");
+        zoneIndex.setAccessible(true);
+        assertEquals(0, zoneIndex.getInt(engine));
     }
 
     @Test
