@@ -39,7 +39,7 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
     }
 
     @Override
-    protected void initWatchFaceData2() {
+    protected void initWatchFaceData() {
         watchFaceData = new WatchFaceData("businesstime");
 
         watchFaceData.fonts = new String[]{

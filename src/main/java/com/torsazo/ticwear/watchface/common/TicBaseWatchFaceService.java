@@ -128,7 +128,7 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
         return new Engine();
     }
 
-    protected abstract void initWatchFaceData2();
+    protected abstract void initWatchFaceData();
 
     protected int getStatusBarGravity() {
         return Gravity.TOP;
@@ -376,7 +376,7 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
             // Throws when the subclass left watchFaceData unset, or when faces/<faceName> has no
             // files in assets.
             if (watchFaceData == null || !isFaceValid(watchFaceData.faceName)) {
-                throw new IllegalArgumentException("Must override initWatchFaceData() to provider data for watch face.");
+                throw new IllegalArgumentException("Must override initWatchFaceData() to provide data for watch face.");
             }
         }
 
@@ -1525,7 +1525,7 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
          * Any face that sets showPm25Icon must override this. The base version always throws.
          */
         protected String getPm25IconName(String pm25) {
-            throw new IllegalStateException("Must override method choosePm25IconName!");
+            throw new IllegalStateException("Must override method getPm25IconName!");
         }
 
         protected String getWeekIconName(Calendar calendar) {
@@ -1899,7 +1899,7 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
                     .d(getStatusBarGravity())
                     .a());
 
-            // The executor, handler, cache and calendar must exist before initWatchFaceData2 and
+            // The executor, handler, cache and calendar must exist before initWatchFaceData and
             // the loads below, because the helpers receive the handler and the draw methods use
             // the cache.
             executor = Executors.newSingleThreadExecutor(threadFactory);
@@ -1955,7 +1955,7 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
             });
             // watchFaceData is only set here, so validation must follow it. Resource loading is
             // posted after validation, so an invalid face throws before any file is read.
-            initWatchFaceData2();
+            initWatchFaceData();
             ensureFaceValid();
             startHeartRateSensor();
             // Loading runs off the calling thread. Until it finishes, drawables are null;

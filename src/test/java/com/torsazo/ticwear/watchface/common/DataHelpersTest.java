@@ -63,7 +63,7 @@ public class DataHelpersTest {
         final List<String> loadedNames = new CopyOnWriteArrayList<>();
 
         @Override
-        protected void initWatchFaceData2() {
+        protected void initWatchFaceData() {
             watchFaceData = new WatchFaceData("businesstime");
             watchFaceData.fonts = new String[]{WatchFaceData.FONT_ROBOTO};
             watchFaceData.showTemperature = true;
