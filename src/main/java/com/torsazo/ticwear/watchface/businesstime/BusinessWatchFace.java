@@ -95,7 +95,7 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
         private Drawable ambientMinuteDrawable;
         private Paint weekTextPaint;
 
-        private void drawBackground(Canvas canvas, boolean isAmbient) {
+        private void drawZoneDial(Canvas canvas, boolean isAmbient) {
             // The list is null until the first load callback. An index that is too large leaves
             // the last zone or the default in place instead of failing.
             if (zones != null && zones.size() > zoneIndex) {
@@ -132,9 +132,9 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
 
         /**
          * Called when the stored index changes. The new index is read here and picked up by
-         * drawBackground on its next draw.
+         * drawZoneDial on its next draw.
          */
-        private void startHeartRateSensor() {
+        private void reloadZoneIndex() {
             zoneIndex = IndexSettings.getIndex(BusinessWatchFace.this);
             postTask(new Runnable() {
                 @Override
@@ -167,7 +167,7 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
             }
 
             // Drawn after the base so the text and hands end up on top of it.
-            drawBackground(canvas, isAmbient);
+            drawZoneDial(canvas, isAmbient);
         }
 
         @Override
@@ -210,7 +210,7 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
         public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
             // Any other key in the "settings" file is ignored.
             if ("index".equals(key)) {
-                startHeartRateSensor();
+                reloadZoneIndex();
             }
         }
 
