@@ -93,7 +93,7 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
         private Drawable ambientHourDrawable;
         private Drawable minuteDrawable;
         private Drawable ambientMinuteDrawable;
-        private Paint weekTextPaint;
+        private Paint zoneNamePaint;
 
         private void drawZoneDial(Canvas canvas, boolean isAmbient) {
             // The list is null until the first load callback. An index that is too large leaves
@@ -107,13 +107,12 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
             // follow the chosen zone.
             Calendar c = Calendar.getInstance(TimeZone.getTimeZone(zoneId));
 
-            if (weekTextPaint != null) {
+            if (zoneNamePaint != null) {
                 // Scaled from the 400 design. On a 320-pixel canvas this is 17 * 320 / 400 = 13.6.
-                weekTextPaint.setTextSize(17 * width / 400f);
-                weekTextPaint.setColor(isAmbient ? Color.WHITE : 0xffeccb8f);
-                // The week paint is reused here to draw the zone's short name, centred
-                // horizontally.
-                canvas.drawText(zoneName, 200 * width / 400f, 254 * height / 400f, weekTextPaint);
+                zoneNamePaint.setTextSize(17 * width / 400f);
+                zoneNamePaint.setColor(isAmbient ? Color.WHITE : 0xffeccb8f);
+                // The zone's short name, centred horizontally.
+                canvas.drawText(zoneName, 200 * width / 400f, 254 * height / 400f, zoneNamePaint);
             }
 
             if (dateTextPaint != null) {
@@ -160,10 +159,10 @@ public class BusinessWatchFace extends TicBaseWatchFaceService {
                 dateTextPaint.setColor(Color.BLACK);
             }
 
-            if (weekTextPaint == null && textPaints != null && textPaints.size() > 1) {
-                weekTextPaint = textPaints.get(1);
-                weekTextPaint.setTextSize(17 * width / 400f);
-                weekTextPaint.setTextAlign(Paint.Align.CENTER);
+            if (zoneNamePaint == null && textPaints != null && textPaints.size() > 1) {
+                zoneNamePaint = textPaints.get(1);
+                zoneNamePaint.setTextSize(17 * width / 400f);
+                zoneNamePaint.setTextAlign(Paint.Align.CENTER);
             }
 
             // Drawn after the base so the text and hands end up on top of it.
