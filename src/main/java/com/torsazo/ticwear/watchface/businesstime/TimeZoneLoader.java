@@ -21,13 +21,13 @@ public class TimeZoneLoader {
 
     public static List<TimeZoneInfo> zones = new ArrayList<TimeZoneInfo>();
 
-    public static void load(Context context, String assentPath, OnZonesLoadedListener callback) {
+    public static void load(Context context, String assetPath, OnZonesLoadedListener callback) {
         // A filled cache is delivered at once, but the parse still runs, so the callback fires
         // twice. The first call gets the shared static list itself.
         if (zones != null && zones.size() > 0) {
             callback.onZonesLoaded(zones);
         }
-        new ZoneLoadTask(context, assentPath, callback).execute();
+        new ZoneLoadTask(context, assetPath, callback).execute();
     }
 
     interface OnZonesLoadedListener {
@@ -40,10 +40,10 @@ public class TimeZoneLoader {
         OnZonesLoadedListener callback;
         Context context;
 
-        public ZoneLoadTask(Context context, String assentPath, OnZonesLoadedListener callback) {
+        public ZoneLoadTask(Context context, String assetPath, OnZonesLoadedListener callback) {
             this.callback = callback;
             this.context = context;
-            this.assetPath = assentPath;
+            this.assetPath = assetPath;
         }
 
         /**
@@ -53,7 +53,7 @@ public class TimeZoneLoader {
             List<TimeZoneInfo> zoneInfo = new ArrayList<>();
             try {
                 InputStream is = context.getResources().getAssets().open(assetPath);
-                XmlPullParser xmlPullParser = android.util.Xml.newPullParser();
+                XmlPullParser xmlPullParser = Xml.newPullParser();
                 xmlPullParser.setInput(is, "utf-8");
                 int eventType = xmlPullParser.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {
