@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.torsazo.ticwear.watchface.common.IndexSettings;
-import com.torsazo.ticwear.watchface.common.WatchTimeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -19,8 +18,6 @@ public class BusinessConfigActivity extends Activity implements TimeZoneLoader.O
 
     private ZoneListAdapter zoneAdapter;
     private RecyclerView recyclerView;
-
-    private boolean useSimpleNames;
 
     /**
      * This can run twice per load: once at once from the loader's cache, and again after the asset
@@ -38,7 +35,7 @@ public class BusinessConfigActivity extends Activity implements TimeZoneLoader.O
 
         setContentView(R.layout.activity_config);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setBackgroundColor(Color.BLACK);
@@ -56,7 +53,6 @@ public class BusinessConfigActivity extends Activity implements TimeZoneLoader.O
 
         recyclerView.setAdapter(zoneAdapter);
         recyclerView.scrollToPosition(IndexSettings.getIndex(this));
-        useSimpleNames = WatchTimeUtils.isChineseLocale();
 
         // Same asset path as the watch face, so a stored index points to the same zone in both.
         TimeZoneLoader.load(this, "faces" + File.separator + "businesstime/timezones.xml", this);

@@ -21,17 +21,15 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
     private OnZoneClickListener listener;
     private List<TimeZoneInfo> zones = new ArrayList<>();
     private final LayoutInflater inflater;
-    private boolean useSimpleNames;
+    private boolean useChineseNames;
     private final int topMargin;
     private final int bottomMargin;
-    private Context context;
 
     public ZoneListAdapter(Context context) {
-        this.context = context;
         topMargin = (int) context.getResources().getDimension(R.dimen.config_icon_top_margin);
         bottomMargin = (int) context.getResources().getDimension(R.dimen.config_icon_bottom_margin);
         inflater = LayoutInflater.from(context);
-        useSimpleNames = WatchTimeUtils.isChineseLocale();
+        useChineseNames = WatchTimeUtils.isChineseLocale();
     }
 
     @Override
@@ -64,7 +62,7 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
             TimeZoneInfo zone = zones.get(position - 1);
             // Falls back to the zone id when insteadName is null or empty.
             String name = TextUtils.isEmpty(zone.insteadName) ? zone.id : zone.insteadName;
-            holder.cityName.setText(useSimpleNames ? zone.name : name);
+            holder.cityName.setText(useChineseNames ? zone.name : name);
             holder.citySimpleName.setText(zone.simpleName);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +84,7 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                params.bottomMargin = (int) context.getResources().getDimension(R.dimen.config_icon_bottom_margin);;
+                params.bottomMargin = bottomMargin;
                 holder.itemView.setLayoutParams(params);
             } else {
                 holder.itemView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -125,8 +123,8 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
 
         private CityViewHolder(View itemView) {
             super(itemView);
-            cityName = (TextView) itemView.findViewById(R.id.city_name);
-            citySimpleName = (TextView) itemView.findViewById(R.id.city_simple);
+            cityName = itemView.findViewById(R.id.city_name);
+            citySimpleName = itemView.findViewById(R.id.city_simple);
         }
     }
 }
