@@ -34,7 +34,7 @@ public class WatchTimeUtils {
     public static float getHourAngle(Calendar calendar, boolean isContinuous) {
         // Uses HOUR_OF_DAY, so the result runs from 0 up to below 720. For 14:30 in continuous
         // mode the result is 14.5 * 30 = 435, which matches 75 degrees modulo 360.
-        return isContinuous ? ((((float) calendar.get(Calendar.HOUR_OF_DAY)) + (((float) calendar.get(Calendar.MINUTE)) / 60.0f)) * 360.0f) / 12.0f : (((float) calendar.get(Calendar.HOUR_OF_DAY)) * 360.0f) / 12.0f;
+        return isContinuous ? (calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE) / 60.0f) * 360.0f / 12.0f : calendar.get(Calendar.HOUR_OF_DAY) * 360.0f / 12.0f;
     }
 
     public static float interpolateByWeekday(Calendar calendar, float a, float b) {
@@ -45,11 +45,11 @@ public class WatchTimeUtils {
 
     public static float getMinuteAngle(Calendar calendar, boolean isContinuous) {
         // Six degrees per minute. Continuous mode adds seconds, so 15:30 gives 93 degrees.
-        return !isContinuous ? (((float) calendar.get(Calendar.MINUTE)) * 360.0f) / 60.0f : getMinuteAngle(calendar);
+        return !isContinuous ? calendar.get(Calendar.MINUTE) * 360.0f / 60.0f : getMinuteAngle(calendar);
     }
 
     public static float getMinuteAngle(Calendar calendar) {
-        return (360.0f * (((float) calendar.get(Calendar.MINUTE)) + (((float) calendar.get(Calendar.SECOND)) / 60.0f))) / 60.0f;
+        return 360.0f * (calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND) / 60.0f) / 60.0f;
     }
 
     public static float getHourAngle(Calendar calendar) {
@@ -58,15 +58,14 @@ public class WatchTimeUtils {
 
     public static float getSecondAngle(Calendar calendar, boolean isContinuous) {
         long mills = calendar.getTimeInMillis() % 1000;
-        // Field 13 is Calendar.SECOND. Continuous mode adds milliseconds, so 12.5 s gives 75
-        // degrees.
-        return isContinuous ? (((((float) mills) / 1000.0f) + ((float) calendar.get(13))) * 360.0f) / 60.0f : (((float) calendar.get(Calendar.SECOND)) * 360.0f) / 60.0f;
+        // Continuous mode adds milliseconds, so 12.5 s gives 75 degrees.
+        return isContinuous ? (mills / 1000.0f + calendar.get(Calendar.SECOND)) * 360.0f / 60.0f : calendar.get(Calendar.SECOND) * 360.0f / 60.0f;
     }
 
     public static float getSecondAngle(Calendar calendar) {
         // Whole seconds only. Unlike the one-argument getMinuteAngle, this overload does not move
         // smoothly.
-        return (360.0f * ((float) calendar.get(Calendar.SECOND))) / 60.0f;
+        return 360.0f * calendar.get(Calendar.SECOND) / 60.0f;
     }
 
     public static String padTwoDigits(int a) {
@@ -115,7 +114,7 @@ public class WatchTimeUtils {
     public static String formatDistance(int distanceMeter, boolean metricUnit) {
         // Formats to one decimal in the default locale, so the separator may be a comma. For 1500
         // m, metric gives "1.5" and the miles branch gives 0.9321, shown as "0.9".
-        return metricUnit ? String.format(Locale.getDefault(), "%.1f", new Object[]{Float.valueOf(((float) distanceMeter) / 1000.0f)}) : String.format(Locale.getDefault(), "%.1f", new Object[]{Double.valueOf((((double) distanceMeter) * 0.6214d) / 1000.0d)});
+        return metricUnit ? String.format(Locale.getDefault(), "%.1f", distanceMeter / 1000.0f) : String.format(Locale.getDefault(), "%.1f", distanceMeter * 0.6214d / 1000.0d);
     }
 
     // Day 1..6 is Monday..Saturday, anything else Sunday.
