@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,9 +28,8 @@ public class PermissionCheckActivity extends Activity implements PermissionHelpe
         if (TextUtils.isEmpty(permission)) {
             checkPermission();
         } else {
-            // 0 is PackageManager's granted value, so an already-granted permission closes without
-            // prompting.
-            if (PermissionHelper.checkSelfPermission(this, permission) == 0) {
+            // An already-granted permission closes without prompting.
+            if (PermissionHelper.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 finish();
             } else {
                 // Any named permission reuses this request code, so the result handler still
@@ -68,7 +68,7 @@ public class PermissionCheckActivity extends Activity implements PermissionHelpe
             dialog = new Dialog(this, R.style.Theme_Light_Dialog);
 
             View view = View.inflate(this, R.layout.pedometer_confirm_dialog, null);
-            TextView tv = (TextView) view.findViewById(R.id.message);
+            TextView tv = view.findViewById(R.id.message);
             tv.setText(getString(R.string.permission_heartrate_request));
 
             view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class PermissionCheckActivity extends Activity implements PermissionHelpe
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     finish();
                 }
             });
