@@ -26,16 +26,16 @@ public class AnimatorController {
         }
     }
 
-    // Moves from duration toward sourceIndex by the current progress; wraps around 24 when sourceIndex is smaller.
-    public int shiftIndex(int sourceIndex, int duration) {
-        if (sourceIndex >= duration) {
-            // Example: sourceIndex 20, duration 10, progress 0.5 gives 10*0.5+10 = 15, and
+    // Moves from startIndex toward sourceIndex by the current progress; wraps around 24 when sourceIndex is smaller.
+    public int shiftIndex(int sourceIndex, int startIndex) {
+        if (sourceIndex >= startIndex) {
+            // Example: sourceIndex 20, startIndex 10, progress 0.5 gives 10*0.5+10 = 15, and
             // progress 1 gives 20.
-            sourceIndex = indexTable[(int) ((sourceIndex - duration) * progress) + duration];
+            sourceIndex = indexTable[(int) ((sourceIndex - startIndex) * progress) + startIndex];
         } else {
-            // Example: sourceIndex 3, duration 20, progress 0.5 gives (7*0.5 floored to 3)+20 =
+            // Example: sourceIndex 3, startIndex 20, progress 0.5 gives (7*0.5 floored to 3)+20 =
             // 23, and progress 1 gives 27%24 = 3.
-            sourceIndex = indexTable[((int) ((24 - duration + sourceIndex) * progress) + duration) % 24];
+            sourceIndex = indexTable[((int) ((24 - startIndex + sourceIndex) * progress) + startIndex) % 24];
         }
         return sourceIndex;
     }
