@@ -9,7 +9,7 @@ import java.util.Map;
  * Checks the running hardware by comparing the exact Build.MODEL string.
  */
 public class DeviceModel {
-    private static Map<String, String> modelCodes = new HashMap();
+    private static Map<String, String> modelCodes = new HashMap<>();
 
     static {
         modelCodes.put("Ticwatch2_NFC", "WE11108");
@@ -23,8 +23,8 @@ public class DeviceModel {
 
     public static boolean isTicwatchModel(String deviceModel) {
         // Matching is exact and case-sensitive. Only "Ticwatch" and "Ticwatch_G" return true, and
-        // a null model gives false. The non-short-circuit | evaluates both equals calls.
-        return "Ticwatch".equals(deviceModel) | "Ticwatch_G".equals(deviceModel);
+        // a null model gives false.
+        return "Ticwatch".equals(deviceModel) || "Ticwatch_G".equals(deviceModel);
     }
 
     private static String getDeviceModel() {
