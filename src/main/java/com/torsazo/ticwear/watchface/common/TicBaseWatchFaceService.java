@@ -1245,7 +1245,7 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
                     } else {
                         float degree = watchFaceData.pedometerCanRotate ?
                                 WatchTimeUtils.lerpFraction(watchFaceData.pedometerStartDegree,
-                                        watchFaceData.pedometerEndDegree, (float) getSteps() / (float) getStepGoal()) : 0;
+                                        watchFaceData.pedometerEndDegree, (float) getSteps() / getStepGoal()) : 0;
                         drawDrawable(canvas, ambientPedometerIcon, watchFaceData.pedometerPositionX,
                                 watchFaceData.pedometerPositionY, degree);
                     }
@@ -1269,7 +1269,7 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
                 } else {
                     float degree = watchFaceData.pedometerCanRotate ?
                             WatchTimeUtils.lerpFraction(watchFaceData.pedometerStartDegree,
-                                    watchFaceData.pedometerEndDegree, (float) getSteps() / (float) getStepGoal()) : 0;
+                                    watchFaceData.pedometerEndDegree, (float) getSteps() / getStepGoal()) : 0;
 
                     drawDrawable(canvas, pedometerIcon,
                             watchFaceData.pedometerPositionX, watchFaceData.pedometerPositionY, degree);
@@ -1565,7 +1565,6 @@ public abstract class TicBaseWatchFaceService extends android.support.wearable.w
                         }
                     }
                 }
-                return drawable;
             }
             return drawable;
         }
